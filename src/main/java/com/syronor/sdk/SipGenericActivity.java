@@ -7,7 +7,7 @@ import android.os.Bundle;
  * 
  * 所有Sip Activity的基类 通过判断SipCoreManager实例是否存在来决定是否继续用户界面的逻辑
  */
-class SipGenericActivity extends Activity {
+public class SipGenericActivity extends Activity {
 
 	/**
 	 * 说明: Activity 创建事件处理

@@ -1,0 +1,8 @@
+package org.linphone.core;
+
+/**
+ * Stand-in for Linphone's error details of a call.
+ */
+public interface ErrorInfo {
+    Reason getReason();
+}
