@@ -58,6 +58,12 @@ public class SphoneSdkTest {
     }
 
     @Test
+    public void injectionUtilGivesTheHostApplication() {
+        assertEquals(page.getApplication(), InjectionUtil.getApplication());
+        assertEquals(page.getApplication(), InjectionUtil.getContext());
+    }
+
+    @Test
     public void serviceNotificationUsesTheSdkResources() {
         Notification notification = shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("sc_notification_id", notification.getChannelId());

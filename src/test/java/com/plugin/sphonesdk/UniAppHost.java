@@ -71,7 +71,7 @@ public class UniAppHost implements JSCallback {
     /** The next screen that Android was asked to open, or null. */
     public Intent nextScreen() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (print && intent != null) System.out.println("screen opened: " + intent.getComponent().getClassName() + " " + intent.getExtras());
+        if (print && intent != null) System.out.println("screen opened: " + intent.getComponent().getClassName());
         return intent;
     }
 
