@@ -108,7 +108,7 @@ public class CallTest {
     public void incomingScreenAnswersIntoTheCallScreenOrDeclines() throws Exception {
         lc.remoteIncomingCall("sip:1003@example.org");
         Activity answered = Robolectric.buildActivity(CallIncomingActivity.class, host.nextScreen()).setup().get();
-        assertEquals("1003", ((TextView) answered.findViewById(R.id.caller)).getText().toString());
+        assertEquals("1003", ((TextView) answered.findViewById(R.id.remote)).getText().toString());
         answered.findViewById(R.id.answer).performClick();
         assertEquals(LinphoneCall.State.StreamsRunning, lc.getCalls()[0].getState());
         Intent inCall = host.nextScreen();
@@ -129,7 +129,7 @@ public class CallTest {
         host.module.callPhone("1002");
         Intent intent = host.nextScreen();
         Activity waiting = Robolectric.buildActivity(CallOutgoingActivity.class, intent).setup().get();
-        assertEquals("1002", ((TextView) waiting.findViewById(R.id.callee)).getText().toString());
+        assertEquals("1002", ((TextView) waiting.findViewById(R.id.remote)).getText().toString());
         Activity hangingUp = Robolectric.buildActivity(CallOutgoingActivity.class, intent).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         lc.remoteAccept(lc.getCalls()[0]);
