@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
  */
 public class LinphoneAddress {
     public enum TransportType {
-        LinphoneTransportUdp, LinphoneTransportTcp, LinphoneTransportTls
+        LinphoneTransportUdp, LinphoneTransportTcp
     }
 
     private static final Pattern SIP_URI = Pattern.compile("sip:(?:([^@:;]+)@)?([^@:;]+)(?::(\\d+))?");

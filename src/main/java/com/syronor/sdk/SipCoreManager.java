@@ -73,7 +73,7 @@ public class SipCoreManager {
 	 * 拨号: 只有号码时使用默认帐户的域
 	 * 
 	 * @param displayName
-	 *            : 主叫显示名[内存核心不发送, 没有使用]
+	 *            : 主叫显示名[没有使用]
 	 */
 	public void newOutgoingCall(String to, String displayName) throws LinphoneCoreException {
 		LinphoneProxyConfig cfg = mLc.getDefaultProxyConfig();

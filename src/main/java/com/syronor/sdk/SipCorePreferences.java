@@ -82,7 +82,7 @@ public class SipCorePreferences {
 		}
 
 		/**
-		 * 显示名由服务器端显示, 内存核心不发送[没有使用]
+		 * 显示名[没有使用]
 		 */
 		public AccountBuilder setDisplayName(String displayName) {
 			return this;
