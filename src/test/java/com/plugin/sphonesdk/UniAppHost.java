@@ -55,7 +55,7 @@ public class UniAppHost implements JSCallback {
         });
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(SyroNorService.class, intent).create();
-        while (launched == null) {
+        for (int i = 0; i < 500 && launched == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
