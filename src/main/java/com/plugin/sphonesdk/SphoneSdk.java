@@ -162,7 +162,7 @@ public class SphoneSdk extends UniDestroyableModule {
                     }
                 }
                 //账号问题状态
-                if (state.equals(LinphoneCore.RegistrationState.RegistrationFailed)) {
+                else if (state.equals(LinphoneCore.RegistrationState.RegistrationFailed)) {
                     if (proxy.getError() == Reason.BadCredentials) {
                         object.put("type", "BadCredentials");
                         object.put("msg", smessage);
@@ -258,7 +258,11 @@ public class SphoneSdk extends UniDestroyableModule {
 
     @Override
     public void destroy() {
-
+        mHandler.removeCallbacksAndMessages(null);
+        LinphoneCore lc = SipCoreManager.getLcIfManagerNotDestroyedOrNull();
+        if (lc != null) {
+            lc.removeListener(mListener);
+        }
     }
 
 

@@ -123,7 +123,14 @@ public class SphoneSdkTest {
         host.module.logIn(account("pw", "5060"));
         host.events.clear();
         host.module.logOut();
-        assertEquals(asList("UnRegistration", "unregistered"), host.types());
+        assertEquals(asList("UnRegistration"), host.types());
         assertNull(SipCoreManager.getLc().findAuthInfo("1001", null, "example.org"));
+    }
+
+    @Test
+    public void aDestroyedModuleSendsNoMoreEvents() {
+        host.module.destroy();
+        host.module.logIn(account("pw", "5060"));
+        assertEquals(asList(), host.types());
     }
 }
