@@ -3,6 +3,8 @@ package com.syronor.sdk.access;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -54,6 +56,9 @@ public class WebKeyCaseApi {
 	}
 
 	private onKeyCaseListener mCaseListener;
+
+	// onKeyCaseFinish 回到主线程, 监听者可更新界面
+	private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
 	public void getKeyCase(String tenantCode, String developerCase,
 			String userName) {
@@ -153,13 +158,21 @@ public class WebKeyCaseApi {
 					mKeyInfos.add(keyInfo);
 				}
 				if (mCaseListener != null) {
-					mCaseListener.onKeyCaseFinish(mKeyInfos);
+					mMainHandler.post(new Runnable() {
+						public void run() {
+							mCaseListener.onKeyCaseFinish(mKeyInfos);
+						}
+					});
 				}
 
 				response = new WebReponse(statusCode, "");
 			} else { // 失败
 				if (mCaseListener != null) {
-					mCaseListener.onKeyCaseFinish(null);
+					mMainHandler.post(new Runnable() {
+						public void run() {
+							mCaseListener.onKeyCaseFinish(null);
+						}
+					});
 				}
 
 				response = new WebReponse(statusCode,
@@ -167,7 +180,7 @@ public class WebKeyCaseApi {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return response;
+			response = new WebReponse(-1, e.toString());
 		}
 		try {
 			if (inputStream != null) {
@@ -258,6 +271,10 @@ public class WebKeyCaseApi {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			response = new WebReponse(-1, e.toString());
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return response;

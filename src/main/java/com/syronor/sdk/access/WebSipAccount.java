@@ -110,9 +110,10 @@ class WebSipAccount {
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				String jsonString = readResult(inputStream);
+				mSipAccountInfos.clear();
 				JSONArray mJsonArray = new JSONArray(jsonString);
 				Log.e("doSipAccounnt",
-						"mObject =  " + mJsonArray.toString());
+						"mJsonArray.length = " + mJsonArray.length());
 
 				for (int i = 0; i < mJsonArray.length(); i++) {
 					JSONObject jsonItem = mJsonArray.getJSONObject(i);
@@ -135,7 +136,9 @@ class WebSipAccount {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return response;
+			// 部分解析的帐户不保存
+			mSipAccountInfos.clear();
+			response = new WebReponse(-1, e.toString());
 		}
 		try {
 			if (inputStream != null) {

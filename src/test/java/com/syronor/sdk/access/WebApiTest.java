@@ -2,7 +2,7 @@ package com.syronor.sdk.access;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import webapi.WebApiServer;
 
@@ -83,11 +84,15 @@ public class WebApiTest implements WebKeyCaseApi.onKeyCaseListener, WebSipAccoun
 	}
 
 	@Test
-	public void openDoorWithTheServerDownPostsNull() throws Exception {
+	public void requestsWithTheServerDownPostAnErrorStatus() throws Exception {
 		server.stop(0);
 		keyCaseApi.openDoor("t1", "dev1", "ann", "0101");
 		awaitPost();
-		assertNull(response);
+		assertEquals(-1, response.getStatusCode());
+		heard.clear();
+		keyCaseApi.getKeyCase("t1", "dev1", "ann");
+		awaitPost();
+		assertEquals(-1, response.getStatusCode());
 	}
 
 	@Test
@@ -101,6 +106,9 @@ public class WebApiTest implements WebKeyCaseApi.onKeyCaseListener, WebSipAccoun
 		sipAccount.setOnSipAccountListener(this);
 		sipAccount.userSipAccount("dev1", "ann");
 		awaitPost();
+		heard.clear();
+		sipAccount.userSipAccount("dev1", "ann");
+		awaitPost();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		assertEquals(1, prefs.getInt("pref_account_count_key", 0));
 		assertEquals(asList("1001", "pw", "Ann", "example.org", "localhost"), asList(prefs.getString("pref_account_username0", null),
@@ -108,6 +116,13 @@ public class WebApiTest implements WebKeyCaseApi.onKeyCaseListener, WebSipAccoun
 				prefs.getString("pref_account_domain0", null), prefs.getString("pref_account_sip_server_ip0", null)));
 		assertEquals(5060, prefs.getInt("pref_account_sip_server_port0", 0));
 		assertEquals(42L, prefs.getLong("pref_account_open_switch_code0", 0));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("\"pw\""));
+		// a reply whose second account lacks fields saves nothing
+		heard.clear();
+		sipAccount.userSipAccount("dev1", "cat");
+		awaitPost();
+		assertEquals(asList(-1, 1, "1001"), asList(response.getStatusCode(), prefs.getInt("pref_account_count_key", 0),
+				prefs.getString("pref_account_username0", null)));
 	}
 
 	@Override
@@ -117,7 +132,7 @@ public class WebApiTest implements WebKeyCaseApi.onKeyCaseListener, WebSipAccoun
 
 	@Override
 	public void onKeyCaseFinish(List<KeyInfo> keyInfos) {
-		heard.add("finish");
+		heard.add(Looper.myLooper() == Looper.getMainLooper() ? "finish" : "finish off the main thread");
 		this.keyInfos = keyInfos;
 	}
 
