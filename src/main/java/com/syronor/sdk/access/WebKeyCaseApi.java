@@ -60,6 +60,14 @@ public class WebKeyCaseApi {
 	// onKeyCaseFinish 回到主线程, 监听者可更新界面
 	private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
+	private void postKeyCaseFinish(final List<KeyInfo> keyInfos) {
+		mMainHandler.post(new Runnable() {
+			public void run() {
+				mCaseListener.onKeyCaseFinish(keyInfos);
+			}
+		});
+	}
+
 	public void getKeyCase(String tenantCode, String developerCase,
 			String userName) {
 		AsynKeyCaseTask asynKeyCase = new AsynKeyCaseTask();
@@ -158,21 +166,13 @@ public class WebKeyCaseApi {
 					mKeyInfos.add(keyInfo);
 				}
 				if (mCaseListener != null) {
-					mMainHandler.post(new Runnable() {
-						public void run() {
-							mCaseListener.onKeyCaseFinish(mKeyInfos);
-						}
-					});
+					postKeyCaseFinish(mKeyInfos);
 				}
 
 				response = new WebReponse(statusCode, "");
 			} else { // 失败
 				if (mCaseListener != null) {
-					mMainHandler.post(new Runnable() {
-						public void run() {
-							mCaseListener.onKeyCaseFinish(null);
-						}
-					});
+					postKeyCaseFinish(null);
 				}
 
 				response = new WebReponse(statusCode,
