@@ -44,7 +44,7 @@ public class SphoneSdk extends UniDestroyableModule {
     private ServiceWaitThread mWaitThread;
     private Handler mHandler = new Handler();
     private LinphoneCoreListenerBase mListener;
-    private JSCallback onLunchCall;
+    private JSCallback onLaunchCall;
 
 
     /**
@@ -287,7 +287,7 @@ public class SphoneSdk extends UniDestroyableModule {
 
     @JSMethod(uiThread = true)
     public void startService(JSCallback onLaunch) {
-        this.onLunchCall = onLaunch;
+        this.onLaunchCall = onLaunch;
         // If the service is already up, the listener is attached at once; otherwise a polling
         // thread waits for it.
         if (SyroNorService.isReady()) {
@@ -316,8 +316,8 @@ public class SphoneSdk extends UniDestroyableModule {
             public void run() {
                 JSONObject object = new JSONObject();
                 object.put("code", 1);
-                if (SphoneSdk.this.onLunchCall != null) {
-                    SphoneSdk.this.onLunchCall.invoke(object);
+                if (SphoneSdk.this.onLaunchCall != null) {
+                    SphoneSdk.this.onLaunchCall.invoke(object);
                 }
             }
         }, 1000);
