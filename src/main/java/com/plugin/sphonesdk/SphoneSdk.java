@@ -69,7 +69,6 @@ public class SphoneSdk extends UniDestroyableModule {
      * same identity.
      */
     private void saveCreateAccount(String username, String password, String domain, String displayName, String proxy) {
-        String identity = null;
         // displayName may be null; any other null argument drops the save with only a log entry.
         if (username == null || password == null || domain == null || proxy == null) {
             Log.e("SipService", "can not save the sip account.");
@@ -78,7 +77,7 @@ public class SphoneSdk extends UniDestroyableModule {
 
 
         // 帐户已存在则不再添加
-        identity = "sip:" + username + "@" + domain;
+        String identity = "sip:" + username + "@" + domain;
 
         Log.e("SipService", "saveCreatedAccount, identity = " + identity);
         int n = SipCorePreferences.instance().getAccountCount();
@@ -139,7 +138,6 @@ public class SphoneSdk extends UniDestroyableModule {
      */
     @JSMethod(uiThread = true)
     public void onListen(JSCallback callback) {
-        final JSCallback finalCallback = callback;
         Log.e("han", "监听状态");
         // Only builds the listener; it is attached to the core in onServiceReady, so this must be
         // called before startService.
@@ -152,7 +150,7 @@ public class SphoneSdk extends UniDestroyableModule {
                 if (state.equals(LinphoneCore.RegistrationState.RegistrationCleared)) {
                     object.put("type", "UnRegistration");
                     object.put("msg", smessage);
-                    finalCallback.invokeAndKeepAlive(object);
+                    callback.invokeAndKeepAlive(object);
                     if (lc != null) {
                         // Removing the credentials after unregistering keeps a later login from
                         // reusing the old auth info.
@@ -166,17 +164,17 @@ public class SphoneSdk extends UniDestroyableModule {
                     if (proxy.getError() == Reason.BadCredentials) {
                         object.put("type", "BadCredentials");
                         object.put("msg", smessage);
-                        finalCallback.invokeAndKeepAlive(object);
+                        callback.invokeAndKeepAlive(object);
                     }
                     if (proxy.getError() == Reason.Unauthorized) {
                         object.put("type", "Unauthorized");
                         object.put("msg", smessage);
-                        finalCallback.invokeAndKeepAlive(object);
+                        callback.invokeAndKeepAlive(object);
                     }
                     if (proxy.getError() == Reason.IOError) {
                         object.put("type", "IOError");
                         object.put("msg", smessage);
-                        finalCallback.invokeAndKeepAlive(object);
+                        callback.invokeAndKeepAlive(object);
                     }
 
                 }
@@ -184,19 +182,19 @@ public class SphoneSdk extends UniDestroyableModule {
                 else if (state.equals(LinphoneCore.RegistrationState.RegistrationProgress)) {
                     object.put("type", "RegistrationProgress");
                     object.put("msg", smessage);
-                    finalCallback.invokeAndKeepAlive(object);
+                    callback.invokeAndKeepAlive(object);
                 } else if (state.equals(LinphoneCore.RegistrationState.RegistrationOk)) {
                     object.put("type", "RegistrationOk");
                     object.put("msg", smessage);
-                    finalCallback.invokeAndKeepAlive(object);
+                    callback.invokeAndKeepAlive(object);
                 } else if (state.equals(LinphoneCore.RegistrationState.RegistrationNone)) {
                     object.put("type", "unregistered");
                     object.put("msg", smessage);
-                    finalCallback.invokeAndKeepAlive(object);
+                    callback.invokeAndKeepAlive(object);
                 } else if (state.equals(LinphoneCore.RegistrationState.RegistrationCleared)) {
                     object.put("type", "unregistered");
                     object.put("msg", smessage);
-                    finalCallback.invokeAndKeepAlive(object);
+                    callback.invokeAndKeepAlive(object);
                 }
             }
 
@@ -208,11 +206,11 @@ public class SphoneSdk extends UniDestroyableModule {
                 if (cstate == LinphoneCall.State.IncomingReceived) {
                     object.put("type", "IncomingReceived");
                     object.put("msg", "呼叫");
-                    finalCallback.invokeAndKeepAlive(object);
+                    callback.invokeAndKeepAlive(object);
                 } else if (cstate == LinphoneCall.State.OutgoingInit || cstate == LinphoneCall.State.OutgoingProgress) {
                     //拨打电话页面构建
-                    Intent _intent = new Intent(mWXSDKInstance.getContext(), CallOutgoingActivity.class);
-                    mWXSDKInstance.getContext().startActivity(_intent);
+                    Intent intent = new Intent(mWXSDKInstance.getContext(), CallOutgoingActivity.class);
+                    mWXSDKInstance.getContext().startActivity(intent);
                 } else if (cstate == LinphoneCall.State.CallEnd || cstate == LinphoneCall.State.Error || cstate == LinphoneCall.State.CallReleased) {
                     Log.e("han", "搓洗啦啦啦" + message + call.getErrorInfo().getReason());
                     // Each check requires a non-null message, so ends without one send nothing to
@@ -220,19 +218,19 @@ public class SphoneSdk extends UniDestroyableModule {
                     if (message != null && call.getErrorInfo().getReason() == Reason.Declined) {
                         object.put("type", "Declined");
                         object.put("msg", "拒接");
-                        finalCallback.invokeAndKeepAlive(object);
+                        callback.invokeAndKeepAlive(object);
                     } else if (message != null && call.getReason() == Reason.NotFound) {
                         object.put("type", "NotFound");
                         object.put("msg", "呼叫用户不存在");
-                        finalCallback.invokeAndKeepAlive(object);
+                        callback.invokeAndKeepAlive(object);
                     } else if (message != null && call.getReason() == Reason.Media) {
                         object.put("type", "Media");
                         object.put("msg", "媒体不兼容，不能建立会话");
-                        finalCallback.invokeAndKeepAlive(object);
+                        callback.invokeAndKeepAlive(object);
                     } else if (message != null && cstate == LinphoneCall.State.Error) {
                         object.put("type", "Error");
                         object.put("msg", "未知的错误");
-                        finalCallback.invokeAndKeepAlive(object);
+                        callback.invokeAndKeepAlive(object);
                     }
                 }
             }
