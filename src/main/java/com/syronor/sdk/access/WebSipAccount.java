@@ -64,7 +64,7 @@ class WebSipAccount {
 		}
 
 		protected WebReponse doInBackground(String... param) {
-			return doSipAccounnt(param[0], param[1]);
+			return doSipAccount(param[0], param[1]);
 		}
 
 		@Override
@@ -83,7 +83,7 @@ class WebSipAccount {
 
 	List<SipAccountInfo> mSipAccountInfos = new ArrayList<SipAccountInfo>();
 
-	private WebReponse doSipAccounnt(String tenantCode, String username) {
+	private WebReponse doSipAccount(String tenantCode, String username) {
 
 		WebReponse response = null;
 		InputStream inputStream = null;
@@ -106,13 +106,13 @@ class WebSipAccount {
 			conn.setRequestProperty("Authorization", "Bearer " + mAccessToken);
 			conn.connect();
 			statusCode = conn.getResponseCode();
-			Log.e("doSipAccounnt", "statusCode = " + statusCode);
+			Log.e("doSipAccount", "statusCode = " + statusCode);
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				String jsonString = readResult(inputStream);
 				mSipAccountInfos.clear();
 				JSONArray mJsonArray = new JSONArray(jsonString);
-				Log.e("doSipAccounnt",
+				Log.e("doSipAccount",
 						"mJsonArray.length = " + mJsonArray.length());
 
 				for (int i = 0; i < mJsonArray.length(); i++) {
