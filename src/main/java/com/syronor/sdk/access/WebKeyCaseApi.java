@@ -68,26 +68,25 @@ public class WebKeyCaseApi {
 		});
 	}
 
-	public void getKeyCase(String tenantCode, String developerCase,
+	public void getKeyCase(String tenantCode, String developerCode,
 			String userName) {
 		AsynKeyCaseTask asynKeyCase = new AsynKeyCaseTask();
-		String param[] = { tenantCode, developerCase, userName };
+		String param[] = { tenantCode, developerCode, userName };
 		asynKeyCase.execute(param);
 	}
 
-	public void openDoor(String tenantCode, String developerCase, String userName,
+	public void openDoor(String tenantCode, String developerCode, String userName,
 			String deviceDirectory) {
 		AsynOpenDoorTask asynOpenDoor = new AsynOpenDoorTask();
-		String param[] = { tenantCode, developerCase, userName,
+		String param[] = { tenantCode, developerCode, userName,
 				deviceDirectory };
 		asynOpenDoor.execute(param);
 	}
 
 	// 账号直接由 "D" + 设备目录 组成, 其他参数未使用
-	public String getAccountByKey(String tenantCode, String developerCase, String Fingerprint_hashcode, String deviceDirectory)
+	public String getAccountByKey(String tenantCode, String developerCode, String fingerprintHashcode, String deviceDirectory)
 	{
-		String account = "D"+deviceDirectory; 
-		return account;
+		return "D"+deviceDirectory;
 	}
 	
 	private class AsynKeyCaseTask extends AsyncTask<String, Integer, WebReponse> {
@@ -116,7 +115,7 @@ public class WebKeyCaseApi {
 
 	List<KeyInfo> mKeyInfos = new ArrayList<KeyInfo>();
 
-	private WebReponse doKeyCase(String tenantCode, String developerCase,
+	private WebReponse doKeyCase(String tenantCode, String developerCode,
 			String userName) {
 
 		WebReponse response = null;
@@ -125,13 +124,13 @@ public class WebKeyCaseApi {
 		int statusCode = -1;
 		try {
 
-			String mUnlockUrl = WebApiConstants.getHttpServer()
+			String keyCaseUrl = WebApiConstants.getHttpServer()
 					+ ":21664/api/userdoors?tenantCode="
 					+ URLEncoder.encode(tenantCode, "UTF-8") + "&developerCode="
-					+ URLEncoder.encode(developerCase, "UTF-8") + "&userName="
+					+ URLEncoder.encode(developerCode, "UTF-8") + "&userName="
 					+ URLEncoder.encode(userName, "UTF-8");
 
-			URL url = new URL(mUnlockUrl);
+			URL url = new URL(keyCaseUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(15000);
@@ -149,13 +148,13 @@ public class WebKeyCaseApi {
 
 				mKeyInfos.clear();
 
-				JSONArray mJsonArray = new JSONArray(jsonString);
-				Log.e("WebKeyCaseApi",
-						" mJsonArray.length = " + mJsonArray.length());
+				JSONArray jsonArray = new JSONArray(jsonString);
+				Log.e(TAG,
+						" jsonArray.length = " + jsonArray.length());
 
 				// 将json字符串转化为KeyInfo类型的实例
-				for (int i = 0; i < mJsonArray.length(); i++) {
-					JSONObject jsonItem = mJsonArray.getJSONObject(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonItem = jsonArray.getJSONObject(i);
 					int villageID = jsonItem.getInt("VillageID");
 					String villageName = jsonItem.getString("VillageName");
 					String localDirectory = jsonItem
@@ -232,7 +231,7 @@ public class WebKeyCaseApi {
 		}
 	}
 
-	private WebReponse doUnlock(String tenantCode, String developerCase,
+	private WebReponse doUnlock(String tenantCode, String developerCode,
 			String userName, String deviceDirectory) {
 
 		WebReponse response = null;
@@ -240,16 +239,16 @@ public class WebKeyCaseApi {
 		int statusCode = -1;
 		try {
 
-			String mUnlockUrl = WebApiConstants.getHttpServer()
+			String unlockUrl = WebApiConstants.getHttpServer()
 					+ ":21664/api/OpenDoor?tenantCode="
 					+ URLEncoder.encode(tenantCode, "UTF-8") + "&developerCode="
-					+ URLEncoder.encode(developerCase, "UTF-8") + "&userName="
+					+ URLEncoder.encode(developerCode, "UTF-8") + "&userName="
 					+ URLEncoder.encode(userName, "UTF-8") + "&deviceDirectory="
 					+ URLEncoder.encode(deviceDirectory, "UTF-8");
 
-			Log.e("WebKeyCaseApi", "doUnlock called, mUnlockUrl = "
-					+ mUnlockUrl);
-			URL url = new URL(mUnlockUrl);
+			Log.e(TAG, "doUnlock called, unlockUrl = "
+					+ unlockUrl);
+			URL url = new URL(unlockUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(15000);

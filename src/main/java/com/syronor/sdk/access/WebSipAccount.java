@@ -91,12 +91,12 @@ class WebSipAccount {
 		int statusCode = -1;
 		try {
 
-			String mSipAccountUrl = WebApiConstants.getHttpServer()
+			String sipAccountUrl = WebApiConstants.getHttpServer()
 					+ ":21664/api/usersipaccounts?developerCode="
 					+ URLEncoder.encode(tenantCode, "UTF-8") + "&userName="
 					+ URLEncoder.encode(username, "UTF-8");
 
-			URL url = new URL(mSipAccountUrl);
+			URL url = new URL(sipAccountUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(15000);
@@ -111,12 +111,12 @@ class WebSipAccount {
 				inputStream = conn.getInputStream();
 				String jsonString = readResult(inputStream);
 				mSipAccountInfos.clear();
-				JSONArray mJsonArray = new JSONArray(jsonString);
+				JSONArray jsonArray = new JSONArray(jsonString);
 				Log.e("doSipAccount",
-						"mJsonArray.length = " + mJsonArray.length());
+						"jsonArray.length = " + jsonArray.length());
 
-				for (int i = 0; i < mJsonArray.length(); i++) {
-					JSONObject jsonItem = mJsonArray.getJSONObject(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonItem = jsonArray.getJSONObject(i);
 					SipAccountInfo value = new SipAccountInfo();
 					value.setDisplayName(jsonItem.getString("DisplayName"));
 					value.setAccount(jsonItem.getString("Account"));
