@@ -24,7 +24,7 @@ public class LedPreference extends Preference {
     protected void onBindView(View view) {
         super.onBindView(view);
 
-        ImageView led = (ImageView) view.findViewById(R.id.led);
+        ImageView led = view.findViewById(R.id.led);
         if (led != null) {
             // The view may be recycled or rebound, so the stored drawable is applied on every
             // bind.
