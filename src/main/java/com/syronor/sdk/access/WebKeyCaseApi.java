@@ -266,14 +266,12 @@ public class WebKeyCaseApi {
 				response = new WebReponse(statusCode,
 						conn.getResponseMessage());
 			}
-
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			response = new WebReponse(-1, e.toString());
-			if (conn != null) {
-				conn.disconnect();
-			}
+		}
+		if (conn != null) {
+			conn.disconnect();
 		}
 
 		return response;
